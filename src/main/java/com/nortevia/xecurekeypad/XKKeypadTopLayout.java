@@ -357,14 +357,14 @@ public class XKKeypadTopLayout extends LinearLayout{
 		}
 
 		@Override
-		public void onTick(long aCurrentSecond)
+		public void onTick(long aMillisUntilFinished)
 		{
 			String aRestTime = new String();
 			int aSecond = 0, aMinute = 0;
 
 			// Milliseconds are truncated to whole seconds: 125999 ms gives 2 minutes and 5
 			// seconds.
-			aSecond = (int)(aCurrentSecond / 1000);
+			aSecond = (int)(aMillisUntilFinished / 1000);
 			aMinute = (aSecond / 60); aSecond %= 60;
 
 			aRestTime += "보안 세션 ";
